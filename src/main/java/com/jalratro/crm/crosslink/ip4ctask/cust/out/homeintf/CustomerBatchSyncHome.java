@@ -1,0 +1,7 @@
+package com.jalratro.crm.crosslink.ip4ctask.cust.out.homeintf;
+
+import com.jalratro.crm.crosslink.ip4ctask.cust.out.intf.CustomerBatchSync;
+
+public interface CustomerBatchSyncHome extends CustomerBatchSync {
+
+}

@@ -1,0 +1,5 @@
+package com.jalratro.crm.crosslink.ip4ctask.utils;
+
+public class DataHelper {
+
+}

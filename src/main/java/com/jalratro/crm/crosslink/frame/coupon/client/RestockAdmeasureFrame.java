@@ -726,6 +726,8 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 			}
 
+			adpVdeDataSet.deleteRow();
+
 			isModified = true;
 
 			showStatus();

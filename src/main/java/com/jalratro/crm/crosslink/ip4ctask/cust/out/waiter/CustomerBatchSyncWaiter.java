@@ -65,7 +65,7 @@ public class CustomerBatchSyncWaiter implements CustomerBatchSyncHome {
                 taskEntity.setTypeCode("CW_CUST_SYNC");
                 taskEntity.setExtDocNum(custId);
                 taskEntity.setSrcDocUnitId(ownerId);
-                taskEntity.setParam(fullName);
+                taskEntity.setParam(mobile);
                 taskEntity.setSrcDocNum(mobile);
                 taskEntity.setRemarks("\u6279\u91cf\u751f\u6210\u987e\u5ba2\uff01");
                 // 登记接口任务

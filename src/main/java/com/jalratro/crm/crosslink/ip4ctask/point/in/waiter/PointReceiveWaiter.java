@@ -47,6 +47,10 @@ public class PointReceiveWaiter implements PointReceiveHome {
             VariantHolder<String> errMsg) throws RemoteException {
 
         Map<String, Object> result = new HashMap<>();
+        cardNum = "";
+        egcSn = null;
+        daId = null;
+        shopId = null;
         try {
             @SuppressWarnings("unchecked")
             Map<String, Object> rcvInfos = (Map<String, Object>) key;

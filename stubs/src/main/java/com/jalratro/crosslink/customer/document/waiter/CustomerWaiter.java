@@ -14,6 +14,7 @@ import host.Tables;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CustomerWaiter implements CustomerHome {
@@ -69,7 +70,7 @@ public class CustomerWaiter implements CustomerHome {
             prsnl.put("PRSNL_ID", custId);
             prsnl.put("PRSNL_CODE", custNum);
             Tables.insert("SYS_PRSNL", prsnl);
-            Map<String, Object> owner = Tables.values(rc);
+            Map<String, Object> owner = new LinkedHashMap<String, Object>();
             owner.put("OWNER_ID", ownerId);
             owner.put("PRSNL_ID", custId);
             owner.put("PRSNL_NUM", custNum);

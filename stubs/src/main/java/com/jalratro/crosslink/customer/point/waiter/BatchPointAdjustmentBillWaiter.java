@@ -14,6 +14,7 @@ import host.Tables;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BatchPointAdjustmentBillWaiter implements BatchPointAdjustmentBillHome {
@@ -99,7 +100,7 @@ public class BatchPointAdjustmentBillWaiter implements BatchPointAdjustmentBillH
     private boolean advance(Object key, String from, String to, VariantHolder<String> errMsg) {
         try {
             Object[] keys = (Object[]) key;
-            Map<String, Object> progress = Tables.values(null);
+            Map<String, Object> progress = new LinkedHashMap<String, Object>();
             progress.put("PROGRESS", to);
             if (Tables.update("PAB", progress, new String[] { "UNIT_ID", "PAB_NUM", "PROGRESS" }, keys[0], keys[1],
                     from) == 0) {

@@ -2,9 +2,6 @@
 package com.borland.dbswing;
 
 import com.borland.dx.dataset.DataSet;
-import com.borland.dx.dataset.DataSetException;
-import com.borland.dx.dataset.ExceptionEvent;
-import com.borland.dx.dataset.Variant;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

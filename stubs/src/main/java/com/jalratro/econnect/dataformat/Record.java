@@ -7,12 +7,15 @@ import java.util.Map;
 public class Record implements Cloneable {
     final Map<String, RecordField> fields = new LinkedHashMap<String, RecordField>();
     int state;
-    Record original;
 
     Record(Map<String, Integer> types) {
         for (Map.Entry<String, Integer> e : types.entrySet()) {
             fields.put(e.getKey(), new RecordField(this, e.getKey(), e.getValue()));
         }
+    }
+
+    public String[] getFieldNames() {
+        return fields.keySet().toArray(new String[0]);
     }
 
     public RecordField getField(String name) {
@@ -29,7 +32,6 @@ public class Record implements Cloneable {
 
     void changing() {
         if (state == 0) {
-            original = clone();
             state = DeltaRecordSet.MODIFIED;
         }
     }

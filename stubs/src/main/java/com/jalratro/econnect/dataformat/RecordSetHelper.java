@@ -27,7 +27,7 @@ public class RecordSetHelper {
         for (int i = 0; i < set.recordCount(); i++) {
             Record record = set.getRecord(i);
             if (record.state != 0) {
-                delta.append(i, record.state, record, record.original);
+                delta.append(i, record.state, record, null);
             }
         }
     }

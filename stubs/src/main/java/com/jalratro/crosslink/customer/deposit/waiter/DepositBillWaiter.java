@@ -15,7 +15,6 @@ import host.Tables;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DepositBillWaiter implements DepositBillHome {
@@ -61,10 +60,7 @@ public class DepositBillWaiter implements DepositBillHome {
                 egc.put("PS_DOC_UNIT_ID", shopId);
                 Tables.insert("EGC", egc);
             }
-            Map<String, Object> dpb = new LinkedHashMap<String, Object>();
-            for (String field : Tables.query("SELECT * FROM DPB WHERE 1 = 0").getFieldNames()) {
-                dpb.put(field, rc.getField(field).getValue());
-            }
+            Map<String, Object> dpb = Tables.values(rc, rc.getFieldNames());
             dpb.put("DPB_NUM", dpbNum);
             dpb.put("DA_ID", daId);
             dpb.put("DOC_DATE", new Date());

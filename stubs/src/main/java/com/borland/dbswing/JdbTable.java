@@ -1,5 +1,5 @@
 // Stand-in for dbSwing's JdbTable: the visible columns of a data set; selecting a row makes it current, an edited cell
-// writes its column, a double click on a column with a custom editor runs it.
+// writes its column, a double click on a custom editable column runs its custom editor.
 package com.borland.dbswing;
 
 import com.borland.dx.dataset.Column;
@@ -9,9 +9,9 @@ import com.borland.dx.dataset.ExceptionEvent;
 import com.borland.dx.dataset.Variant;
 
 import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -23,16 +23,14 @@ public class JdbTable extends JTable {
     private DataSet dataSet;
     private final List<Column> columns = new ArrayList<Column>();
 
-    public JdbTable() {
-        addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent e) {
-                int row = rowAtPoint(e.getPoint());
-                if (e.getClickCount() == 2 && row >= 0) {
-                    dataSet.goToRow(row);
-                    customEdit(dataSet, columns.get(columnAtPoint(e.getPoint())).getColumnName(), JdbTable.this);
-                }
-            }
-        });
+    /** The second press of a double click on a custom editable column runs its editor instead of the cell editor. */
+    public boolean editCellAt(int row, int column, EventObject e) {
+        if (e instanceof MouseEvent && ((MouseEvent) e).getClickCount() == 2 && columns.get(column).isCustomEditable()) {
+            dataSet.goToRow(row);
+            customEdit(dataSet, columns.get(column).getColumnName(), this);
+            return false;
+        }
+        return super.editCellAt(row, column, e);
     }
 
     /** Writes the value the column's custom editor chose, if any. */

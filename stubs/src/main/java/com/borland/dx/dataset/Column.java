@@ -11,6 +11,7 @@ public class Column {
     private String name;
     private int visible = 1;
     private boolean editable = true;
+    private boolean customEditable;
 
     public void setModel(String model) {
         name = model.substring(model.indexOf('.') + 1);
@@ -55,8 +56,13 @@ public class Column {
         return editable;
     }
 
-    /** Custom editing runs the custom edit listeners; the stand-in runs them whenever there are any. */
+    /** A custom editable column runs its custom edit listeners on a double click in a table. */
     public void setCustomEditable(boolean customEditable) {
+        this.customEditable = customEditable;
+    }
+
+    public boolean isCustomEditable() {
+        return customEditable;
     }
 
     /** A lookup into another data set; the stand-in shows the column's own value. */

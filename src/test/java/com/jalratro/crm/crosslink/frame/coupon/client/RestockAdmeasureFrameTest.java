@@ -14,7 +14,9 @@ import com.jalratro.workbench.swing.JOptionPane;
 import host.Crm;
 import host.Desktop;
 
+import java.awt.HeadlessException;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 
@@ -105,10 +107,19 @@ public class RestockAdmeasureFrameTest {
         onEdt(new Runnable() {
             public void run() {
                 Rectangle cell = table.getCellRect(0, 0, true);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2,
-                        false));
+                for (int clicks = 1; clicks <= 2; clicks++) {
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                        try {
+                            table.dispatchEvent(new MouseEvent(table, id, 0, id == MouseEvent.MOUSE_PRESSED
+                                    ? InputEvent.BUTTON1_DOWN_MASK : 0, cell.x + 1, cell.y + 1, clicks, false, MouseEvent.BUTTON1));
+                        } catch (HeadlessException e) {
+                            // a press asks the toolkit for the menu shortcut key after the table's editCellAt
+                        }
+                    }
+                }
             }
         });
+        assertFalse(table.isEditing());
         assertEquals("200", vendees.getString("CUST_ID"));
         click("vendeeDeleteButton");
         assertEquals(0, vendees.rowCount());

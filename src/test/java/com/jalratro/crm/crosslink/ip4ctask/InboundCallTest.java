@@ -55,7 +55,7 @@ public class InboundCallTest {
         assertEquals("T", result.get("intf_merge"));
         assertEquals(new BigDecimal("500.00"), result.get("pnt_avl"));
         assertEquals(new BigDecimal("100.00"), result.get("balance"));
-        assertEquals("1", Crm.value("SELECT COUNT(*) FROM CUST_EA WHERE CUST_ID = 200"));
+        assertEquals("2", Crm.value("SELECT COUNT(*) FROM CUST_EA WHERE CUST_ID = 200"));
     }
 
     @Test

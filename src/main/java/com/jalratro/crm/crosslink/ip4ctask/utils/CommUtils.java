@@ -96,6 +96,7 @@ public class CommUtils {
 			rs.close();
 			return unitId;
 		}
+		rs.close();
 		return unitId;
 	}
 
@@ -178,6 +179,7 @@ public class CommUtils {
 			rs.close();
 			return id;
 		}
+		rs.close();
 		return id;
 	}
 	
@@ -201,7 +203,7 @@ public class CommUtils {
 			return true;
 		}
 
-		Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+		Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
 		boolean isDouble = pattern.matcher(str).matches();
 		boolean isNumeric = isDouble;
 
@@ -286,6 +288,7 @@ public class CommUtils {
 				st.close();
 			} else {
 				rs.close();
+				st.close();
 				throw new SQLException(String.format("用户：【%s】不存在", Configure.Ip4cTopic.get("WC_INTF")));
 			}
 		}
@@ -293,6 +296,22 @@ public class CommUtils {
 	}
 
 	private CommUtils() {
+	}
+
+	/**
+	 * 关闭语句（出错时也要关闭；为空或已关闭时不做处理）
+	 * 
+	 * @param st
+	 */
+	public static void close(NamedStatement st) {
+		if (st == null) {
+			return;
+		}
+		try {
+			st.close();
+		} catch (SQLException e) {
+			// 关闭失败不改变调用的结果
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -360,9 +379,11 @@ public class CommUtils {
 		if (rs.next()) {
 			custNum = rs.getString("CUST_NUM");
 			rs.close();
+			st.close();
 			return custNum;
 		}
 		rs.close();
+		st.close();
 		return custNum;
 	}
 
@@ -384,6 +405,7 @@ public class CommUtils {
 			rs.close();
 			return id;
 		}
+		rs.close();
 		return id;
 	}
 
@@ -401,8 +423,11 @@ public class CommUtils {
 		if (rs.next()) {
 			id = rs.getString("UNIT_HIER_ID");
 			rs.close();
+			st.close();
 			return id;
 		}
+		rs.close();
+		st.close();
 		return id;
 	}
 	
@@ -451,6 +476,7 @@ public class CommUtils {
 			rs.close();
 			return id;
 		}
+		rs.close();
 		return id;
 	}
 	

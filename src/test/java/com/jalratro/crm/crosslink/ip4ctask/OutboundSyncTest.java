@@ -131,9 +131,11 @@ public class OutboundSyncTest {
         JSONObject bill = (JSONObject) received("intf/retailBill/save");
         assertEquals("P0101", bill.getJSONArray("detailList").getJSONObject(0).getString("prodCode"));
         assertEquals("DC", bill.getJSONArray("payList").getJSONObject(1).getString("payModeCode"));
+        assertEquals("gift wrap", bill.getString("remarks"));
         assertEquals(50, ((JSONObject) received("intf/point/crosslinkSync")).getIntValue("ttlPnt"));
         JSONArray payments = (JSONArray) received("intf/cust/daTxSync");
         assertEquals(-30, payments.getJSONObject(1).getIntValue("depVal"));
+        assertEquals(1, payments.getJSONObject(1).getIntValue("custOwnerId"));
         assertEquals("RED", ((JSONArray) received("intf/product/crosslinkSync")).getJSONObject(0).getString("colorCode"));
         assertEquals("Shop One", ((JSONObject) received("intf/shop/save")).getString("shopName"));
         assertEquals("DN", Crm.value("SELECT DISTINCT STATE FROM INTF_TASK"));

@@ -28,6 +28,7 @@ public class CustModifyWedge implements Wedge {
 
 	@Override
 	public Object run(Object key) throws Exception {
+		NamedStatement st = null;
 		try {
 			BigDecimal custId = (BigDecimal) ((Object[]) key)[0];
 			BigDecimal ownerId = (BigDecimal) ((Object[]) key)[1];
@@ -35,7 +36,7 @@ public class CustModifyWedge implements Wedge {
 			if (remark == null && CommUtils.isIntfUserId()) { // 非正常操作返回
 				return true;
 			}
-			NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 			st.prepare(SQL_SELECT);
 			st.setBigDecimal("CUST_ID", custId);
 			st.setBigDecimal("OWNER_ID", ownerId);
@@ -52,7 +53,7 @@ public class CustModifyWedge implements Wedge {
 				taskEntity.setSrcDocUnitId(ownerId); // 注册仓库
 				taskEntity.setParam(mobile);
 				String remarks = remark == null ? "更新会员" : remark;
-				taskEntity.setRemarks(String.format(remarks + ",会员名称(%s)", fullName));
+				taskEntity.setRemarks(String.format("%s,会员名称(%s)", remarks, fullName));
 
 				InterfaceTaskHome interfaceTaskHome = (InterfaceTaskHome) WaiterFactory.getWaiter(InterfaceTaskHome.class);
 				interfaceTaskHome.register(taskEntity);
@@ -62,6 +63,8 @@ public class CustModifyWedge implements Wedge {
 			ExceptionFormat.format(ex);
 			logger.error("CustModifyWedge error:", ex);
 			throw new Exception("会员更新插件错误：" + ex.getMessage());
+		} finally {
+			CommUtils.close(st);
 		}
 	}
 

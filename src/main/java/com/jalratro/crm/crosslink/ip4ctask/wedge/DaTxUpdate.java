@@ -2,6 +2,7 @@ package com.jalratro.crm.crosslink.ip4ctask.wedge;
 
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.crosslink.ip4c.task.homeintf.InterfaceTaskHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.econnect.dataformat.Record;
 import com.jalratro.econnect.dataformat.RecordSet;
 import com.jalratro.econnect.dataformat.RecordSetHelper;
@@ -27,11 +28,12 @@ public class DaTxUpdate implements Wedge {
 
 	@Override
 	public Object run(Object key) throws Exception {
+		NamedStatement st = null;
 		try {
 			BigDecimal unitId = (BigDecimal) ((Object[]) key)[0];
 			BigDecimal daTxId = (BigDecimal) ((Object[]) key)[1];
 
-			NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 			st.prepare(SQL_SELECT);
 			st.setBigDecimal("UNIT_ID", unitId);
 			st.setBigDecimal("DA_TX_ID", daTxId);
@@ -107,6 +109,8 @@ public class DaTxUpdate implements Wedge {
 			return true;
 		} catch (Exception ex) {
 			throw new Exception(ex.getMessage());
+		} finally {
+			CommUtils.close(st);
 		}
 	}
 

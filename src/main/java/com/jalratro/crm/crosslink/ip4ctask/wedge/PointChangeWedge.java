@@ -28,13 +28,14 @@ public class PointChangeWedge implements Wedge {
 	
 	@Override
 	public Object run(Object key) throws Exception {
+		NamedStatement st = null;
 		try {
 			BigDecimal unitId = (BigDecimal) ((Object[]) key)[0];
 			BigDecimal paTxId = (BigDecimal) ((Object[]) key)[1];
 			if (CommUtils.isIntfUserId()) {// 非正常操作返回
 				return true;
 			}
-			NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 			st.prepare(SQL_SELECT);
 			st.setBigDecimal("UNIT_ID", unitId);
 			st.setBigDecimal("PA_TX_ID", paTxId);
@@ -57,6 +58,8 @@ public class PointChangeWedge implements Wedge {
 			ExceptionFormat.format(ex);
 			logger.error("PointChangeWedge error:", ex);
 			throw new Exception("积分变动插件错误：" + ex.getMessage());
+		} finally {
+			CommUtils.close(st);
 		}
 	}
 

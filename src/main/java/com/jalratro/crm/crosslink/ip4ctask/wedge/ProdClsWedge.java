@@ -2,6 +2,7 @@ package com.jalratro.crm.crosslink.ip4ctask.wedge;
 
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.crosslink.ip4c.task.homeintf.InterfaceTaskHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.econnect.DataModel;
 import com.jalratro.econnect.db.NamedStatement;
 import com.jalratro.econnect.plant.TxUnit;
@@ -26,8 +27,9 @@ public class ProdClsWedge implements Wedge {
 	private final static String SQL_SELECT = "SELECT PROD_CLS_ID, PROD_CLS_CODE FROM PROD_CLS WHERE ";
 	@Override
 	public Object run(Object key) throws Exception {
+		NamedStatement st = null;
 		try {
-			NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 			registerSyncTask(st, key);
 			st.close();
 	        return true;
@@ -35,7 +37,9 @@ public class ProdClsWedge implements Wedge {
 	    	 ExceptionFormat.format(e);
 	    	 logger.error("PointChangeWedge error:", e);
 	    	 throw new Exception("商品同步任务插件错误:" + e.getMessage());
-	  	}
+	  	} finally {
+			CommUtils.close(st);
+		}
 	}
 
     private void registerSyncTask(NamedStatement st,Object key) throws Exception{

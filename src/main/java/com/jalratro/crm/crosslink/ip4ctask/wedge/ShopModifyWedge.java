@@ -3,6 +3,7 @@ package com.jalratro.crm.crosslink.ip4ctask.wedge;
 import com.alibaba.fastjson.JSONObject;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.crosslink.ip4c.task.homeintf.InterfaceTaskHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.ExceptionUtils;
 import com.jalratro.econnect.db.NamedStatement;
 import com.jalratro.econnect.plant.TxUnit;
@@ -23,9 +24,10 @@ public class ShopModifyWedge implements Wedge {
 
 	@Override
 	public Object run(Object value) throws Exception {
+		NamedStatement st = null;
 		try {
 			BigDecimal shopId = (BigDecimal) value;
-			final NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 
 			// 注册同步任务
 			registerSyncTask(st, shopId);
@@ -35,6 +37,8 @@ public class ShopModifyWedge implements Wedge {
 			return true;
 		} catch (Exception e) {
 			throw ExceptionUtils.formatException(this, e);
+		} finally {
+			CommUtils.close(st);
 		}
 	}
 

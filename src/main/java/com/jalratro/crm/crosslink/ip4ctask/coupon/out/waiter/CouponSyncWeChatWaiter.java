@@ -2,6 +2,7 @@ package com.jalratro.crm.crosslink.ip4ctask.coupon.out.waiter;
 
 import com.jalratro.crm.crosslink.ip4ctask.coupon.out.entity.WechatSetCoupons;
 import com.jalratro.crm.crosslink.ip4ctask.coupon.out.homeintf.CouponSyncWeChatHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.econnect.dataformat.Record;
@@ -40,9 +41,10 @@ public class CouponSyncWeChatWaiter implements CouponSyncWeChatHome {
      */
     @Override
     public boolean couponSync(VariantHolder<String> errMsg) throws RemoteException {
+        NamedStatement st = null;
         try {
             //{{ 获取本地连接并开始运行事务模式。请不要删除本行注释。
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             //}} 获取本地连接并开始运行事务模式。请不要删除本行注释。
 
             //{{ 查询代发券信息。请不要删除本行注释。
@@ -100,6 +102,8 @@ public class CouponSyncWeChatWaiter implements CouponSyncWeChatHome {
             //}} 以合适的输出格式返回异常信息。请不要删除本行注释。
 
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.jalratro.crm.crosslink.ip4ctask.cust.out.waiter;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.crosslink.ip4c.task.homeintf.InterfaceTaskHome;
 import com.jalratro.crm.crosslink.ip4ctask.cust.out.homeintf.CustomerBatchSyncHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.econnect.dataformat.RecordSet;
 import com.jalratro.econnect.dataformat.RecordSetHelper;
 import com.jalratro.econnect.dataformat.VariantHolder;
@@ -45,9 +46,10 @@ public class CustomerBatchSyncWaiter implements CustomerBatchSyncHome {
     @Override
     public boolean execute(Object key, VariantHolder<String> msg)
         throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = new TaskEntity();
-            NamedStatement st =
+            st =
                 new NamedStatement(TxUnit.getConnection());
             RecordSet ds = new RecordSet();
             st.prepare(SQL_SELECT);
@@ -78,6 +80,8 @@ public class CustomerBatchSyncWaiter implements CustomerBatchSyncHome {
             logger.error("CustomerBatchSyncWaiter execute:", e);
             ExceptionFormat.format(e, msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 

@@ -60,13 +60,14 @@ public class CustomerSyncWaiter implements CustomerSyncHome {
     @Override
     public boolean execute(Object key, VariantHolder<String> msg)
         throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = (TaskEntity)key;
             BigDecimal custId = taskEntity.getExtDocNum();
             BigDecimal ownerId = taskEntity.getSrcDocUnitId();
             String mobile = taskEntity.getParam();
 
-            NamedStatement st =
+            st =
                 new NamedStatement(TxUnit.getConnection());
             RecordSet ds = new RecordSet();
             st.prepare(SQL_SELECT);
@@ -144,6 +145,8 @@ public class CustomerSyncWaiter implements CustomerSyncHome {
             logger.error("CustomerSyncWaiter execute:", e);
             ExceptionFormat.format(e, msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 }

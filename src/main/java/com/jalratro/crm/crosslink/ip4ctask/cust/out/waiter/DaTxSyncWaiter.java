@@ -3,6 +3,7 @@ package com.jalratro.crm.crosslink.ip4ctask.cust.out.waiter;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.cust.out.entity.WechatDaTx;
 import com.jalratro.crm.crosslink.ip4ctask.cust.out.homeintf.DaTxSyncHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.econnect.dataformat.Record;
@@ -35,6 +36,7 @@ public class DaTxSyncWaiter implements DaTxSyncHome {
 
     @Override
     public boolean execute(Object key, VariantHolder<String> msg) throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = (TaskEntity) key;
             String bizType = taskEntity.getParam();
@@ -42,7 +44,7 @@ public class DaTxSyncWaiter implements DaTxSyncHome {
             String docNum = taskEntity.getSrcDocNum();
             String docType = taskEntity.getSrcDocType();
             BigDecimal egcSn = taskEntity.getWarehId();
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             Object entity = null;
             if ("DPB".equals(docType)) {
                 entity = getDpbEntity(st, shopId, docNum, bizType, egcSn);
@@ -61,6 +63,8 @@ public class DaTxSyncWaiter implements DaTxSyncHome {
             logger.error("CustomerSyncWaiter execute:", e);
             ExceptionFormat.format(e, msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 
@@ -123,6 +127,7 @@ public class DaTxSyncWaiter implements DaTxSyncHome {
             Record payRc = payDs.getRecord(i);
             WechatDaTx entity = new WechatDaTx();
             entity.setCustId(custId);
+            entity.setCustOwnerId(rc.getField("CUST_OWNER_ID").getNumber());
             entity.setShopId(shopId);
             entity.setDocNum(docNum);
             entity.setBizType("RLB");

@@ -3,6 +3,7 @@ package com.jalratro.crm.crosslink.ip4ctask.point.out.waiter;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.point.out.entity.WechatPoints;
 import com.jalratro.crm.crosslink.ip4ctask.point.out.homeintf.PointChangeHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.econnect.dataformat.Record;
@@ -29,11 +30,12 @@ public class PointChangeWaiter implements PointChangeHome {
 
     @Override
     public boolean execute(Object key, VariantHolder<String> msg) throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = (TaskEntity) key;
             BigDecimal unitId = taskEntity.getSrcDocUnitId();
             BigDecimal paTxId = taskEntity.getExtDocNum();
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             st.prepare(SQL_SELECT + "WHERE A.UNIT_ID = :UNIT_ID AND A.PA_TX_ID = :PA_TX_ID");
             st.setBigDecimal("UNIT_ID", unitId);
             st.setBigDecimal("PA_TX_ID", paTxId);
@@ -61,6 +63,8 @@ public class PointChangeWaiter implements PointChangeHome {
             e.printStackTrace();
             ExceptionFormat.format(e, msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.jalratro.crm.crosslink.ip4ctask.product.out.waiter;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.product.out.entity.WechatProduct;
 import com.jalratro.crm.crosslink.ip4ctask.product.out.homeintf.CWechatProdClsHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.econnect.DataModel;
@@ -35,10 +36,11 @@ public class CWechatProdClsWaiter implements CWechatProdClsHome{
 
     @Override
     public boolean execute(Object key, VariantHolder<String> msg) throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = (TaskEntity) key;
             BigDecimal itemId = taskEntity.getExtDocNum();
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             st.prepare(SQL_SELECT);
             st.setBigDecimal("PROD_CLS_ID", itemId);
             st.setString("DELETED", "F");
@@ -71,6 +73,8 @@ public class CWechatProdClsWaiter implements CWechatProdClsHome{
             e.printStackTrace();
             ExceptionFormat.format(e , msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.retail.out.entity.WechatRetaillBillRequest;
 import com.jalratro.crm.crosslink.ip4ctask.retail.out.homeintf.CWechatRetailBillHome;
 import com.jalratro.crm.crosslink.ip4ctask.shop.out.waiter.CWechatShopWaiter;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.crosslink.retail.counter.homeintf.RetailBillHome;
@@ -43,6 +44,8 @@ public class CWechatRetailBillWaiter implements CWechatRetailBillHome {
 	public boolean execute(Object key, VariantHolder<String> errMsg) throws RemoteException {
 
 		String docNumStr = "";
+		NamedStatement st = null;
+		NamedStatement payModeSt = null;
 		try {
 			TaskEntity taskEntity = (TaskEntity) key;
 			BigDecimal shopId = taskEntity.getSrcDocUnitId();
@@ -98,11 +101,11 @@ public class CWechatRetailBillWaiter implements CWechatRetailBillHome {
 				detailList.add(detail);
 			}
 			
-			NamedStatement st = new NamedStatement(TxUnit.getConnection());
+			st = new NamedStatement(TxUnit.getConnection());
 			// 根据币种ID获取币种编码
 			st.prepare(SQL_SELECT_CURR_TYPE);
 			
-			NamedStatement payModeSt = new NamedStatement(TxUnit.getConnection());
+			payModeSt = new NamedStatement(TxUnit.getConnection());
 			// 根据付款方式ID获取付款方式编码
 			payModeSt.prepare(SQL_SELECT_PAY_MODE);
 			// 封装零售单付款
@@ -215,7 +218,7 @@ public class CWechatRetailBillWaiter implements CWechatRetailBillHome {
 			data.setApThRate(r.getField("AP_TH_RATE").getNumber());
 			data.setApThBal(r.getField("AP_TH_BAL").getNumber());
 			data.setBkRlbNum(r.getField("BK_RLB_NUM").getString());
-			data.setRemarks(r.getField("CUO_NUM").getString());
+			data.setRemarks(r.getField("REMARKS").getString());
 			data.setSynSn(r.getField("SYN_SN").getLong());
 			data.setRlbAttr1(r.getField("RLB_ATTR_1").getString());
 			data.setRlbAttr2(r.getField("RLB_ATTR_2").getString());
@@ -235,6 +238,9 @@ public class CWechatRetailBillWaiter implements CWechatRetailBillHome {
 			ExceptionFormat.format(e, errMsg);
 			log.error(docNumStr, e);
 			return false;
+		} finally {
+			CommUtils.close(st);
+			CommUtils.close(payModeSt);
 		}
 	}
 	

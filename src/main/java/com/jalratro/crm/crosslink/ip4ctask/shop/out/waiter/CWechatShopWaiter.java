@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.shop.out.homeintf.CWechatShopHome;
+import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
 import com.jalratro.econnect.dataformat.VariantHolder;
@@ -29,11 +30,12 @@ public class CWechatShopWaiter implements CWechatShopHome {
 
     @Override
     public boolean execute(Object key, VariantHolder<String> msg) throws RemoteException {
+        NamedStatement st = null;
         try {
             TaskEntity taskEntity = (TaskEntity) key;
             // 任务参数:oprType、shopCode
             JSONObject entity = JSON.parseObject(taskEntity.getParam());
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             st.prepare(SQL_SELECT_SHOP);
             st.setBigDecimal("SHOP_ID", taskEntity.getExtDocNum());
             ResultSet rs = st.executeQuery();
@@ -49,6 +51,8 @@ public class CWechatShopWaiter implements CWechatShopHome {
             log.error("execute", e);
             ExceptionFormat.format(e, msg);
             return false;
+        } finally {
+            CommUtils.close(st);
         }
     }
 }

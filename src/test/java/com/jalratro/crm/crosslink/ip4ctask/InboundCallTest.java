@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalratro.crm.crosslink.ip4ctask.cust.in.intf.CustReceive;
+import com.jalratro.crm.crosslink.ip4ctask.point.in.homeintf.PointReceiveHome;
 import com.jalratro.econnect.dataformat.VariantHolder;
+import com.jalratro.econnect.rmi.RMIProxy;
+import com.jalratro.econnect.session.Session;
 
 import host.Crm;
 import host.Host;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -64,14 +69,37 @@ public class InboundCallTest {
                 + "\"change_point\":5}");
         assertEquals("Li Lei Jr/Zhuhai", Crm.value("SELECT FULL_NAME || '/' || CITY FROM SYS_PRSNL WHERE PRSNL_ID = 200"));
         assertEquals("505.00/805.00", points("200"));
+        receive("cust", "{\"cust_id\":200,\"member_id\":\"m1\",\"change_point\":-15}");
+        assertEquals("490.00/805.00", points("200"));
     }
 
     @Test
-    public void aNewMemberWithoutNickNameFailsAndWritesNothing() throws Exception {
-        Map<String, Object> result = Host.receive("cust", "{\"mobile\":\"13900000010\",\"member_id\":\"m10\"}", msg);
-        assertTrue(result.isEmpty());
-        assertTrue(msg.value, msg.value.contains("null"));
-        assertEquals("2", Crm.value("SELECT COUNT(*) FROM CUST"));
+    public void aNewMemberWithoutNickNameIsRegistered() throws Exception {
+        Map<String, Object> result = receive("cust", "{\"mobile\":\"13900000010\",\"member_id\":\"m10\"}");
+        assertEquals(true, result.get("isAdd"));
+        assertEquals("3", Crm.value("SELECT COUNT(*) FROM CUST"));
+    }
+
+    @Test
+    public void theCallsRevokeOnlyThePasskeyTheyGranted() throws Exception {
+        Map<String, Object> cust = new HashMap<String, Object>();
+        cust.put("cust_id", new BigDecimal(200));
+        cust.put("member_id", "m1");
+        Map<String, Object> point = new HashMap<String, Object>();
+        point.put("cust_id", new BigDecimal(201));
+        point.put("tk_type", "1");
+        point.put("score", BigDecimal.ONE);
+        point.put("egc_val", BigDecimal.ONE);
+        for (boolean had : new boolean[] { false, true }) {
+            Session session = new Session("WCINTF");
+            session.getContext().registerTopic("PASSKEY", had);
+            RMIProxy proxy = new RMIProxy(session);
+            ((CustReceive) proxy.newStub(CustReceive.class)).execute(cust, msg);
+            assertEquals(had, session.getContext().getTopic("PASSKEY"));
+            ((PointReceiveHome) proxy.newStub(PointReceiveHome.class)).execute(point, msg);
+            assertEquals(had, session.getContext().getTopic("PASSKEY"));
+            assertNull(msg.value, msg.value);
+        }
     }
 
     @Test
@@ -84,6 +112,8 @@ public class InboundCallTest {
                 + " WHERE EGC_SN = ?", result.get("egc_sn")));
         assertEquals("5.00", Crm.value("SELECT EGC_BAL FROM DA WHERE DA_ID = ?", new BigDecimal(daId)));
         assertEquals("30.00/40.00", points("201"));
+        receive("point", "{\"cust_id\":201,\"tk_type\":\"1\",\"score\":10,\"egc_val\":5}");
+        assertEquals("20.00/40.00", points("201"));
     }
 
     @Test

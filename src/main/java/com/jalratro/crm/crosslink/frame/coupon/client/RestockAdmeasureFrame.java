@@ -1288,7 +1288,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 		cancelAction.setEnabled(isModified);
 		
-		generateAction.setEnabled(false);
+		generateAction.setEnabled(!isModified);
 
 		vendeeNewAction.setEnabled(adpVdeDataSet.rowCount() == 0);
 

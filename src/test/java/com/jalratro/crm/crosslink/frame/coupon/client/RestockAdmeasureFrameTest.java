@@ -130,8 +130,10 @@ public class RestockAdmeasureFrameTest {
         click("cancelButton");
         assertTrue(((JButton) field("newButton")).isEnabled());
         assertFalse(((JButton) field("cancelButton")).isEnabled());
+        assertTrue(((JButton) field("generateButton")).isEnabled());
         click("newButton");
         assertTrue(((JButton) field("saveButton")).isEnabled());
+        assertFalse(((JButton) field("generateButton")).isEnabled());
 
         int asked = JOptionPane.shown.size();
         JOptionPane.answers.add(JOptionPane.CANCEL_OPTION);

@@ -1,4 +1,4 @@
-// Stand-in for the CRM's admeasure plan service (the screen's Generate, which the screen keeps disabled).
+// Stand-in for the CRM's admeasure plan service (the screen's Generate).
 package com.jalratro.crosslink.logistics.admeasure.intf;
 
 import com.jalratro.econnect.dataformat.VariantHolder;

@@ -51,9 +51,10 @@ public class CustReceiveWaiter implements CustReceiveHome {
 	@Override
 	public Map<String, Object> execute(Object key, VariantHolder<String> errMsg) throws RemoteException {
 		Map<String, Object> result =new HashMap<String, Object>();
+		NamedStatement st = null;
 		try {
     		Map<String, Object> rcvInfos=(Map<String, Object>)key;
-    	    NamedStatement st = new NamedStatement(TxUnit.getConnection());
+    	    st = new NamedStatement(TxUnit.getConnection());
     	    CustomerHome custHome =(CustomerHome) WaiterFactory.getWaiter(CustomerHome.class);
     	    SysParameterHome  sysParameter =(SysParameterHome)WaiterFactory.getWaiter(SysParameterHome.class);
     	    SysUserPaHome sysUserPa =(SysUserPaHome)WaiterFactory.getWaiter(SysUserPaHome.class);
@@ -141,7 +142,8 @@ public class CustReceiveWaiter implements CustReceiveHome {
     	    if(rcvInfos.get("birthday")!=null&&!ifMerge)
     	    	rc.getField("BIRTHDAY").setDate(CommUtils.getDate(rcvInfos.get("birthday").toString()));
     	    if(isAdd) {
-    	    	rc.getField("CUST_NAME").setString(rcvInfos.get("nickName").toString());
+    	    	if(rcvInfos.get("nickName")!=null&&(rcvInfos.get("real_name")==null||ifMerge))
+    	    		rc.getField("CUST_NAME").setString(rcvInfos.get("nickName").toString());
     	    	rc.getField("MOBILE_NUM").setString(mobileNum);
     	    	rc.getField("SHARED").setString("T");
         	    rc.getField("PRSNL_STATUS").setString("A");//个人状态
@@ -215,11 +217,12 @@ public class CustReceiveWaiter implements CustReceiveHome {
     	    	if(rcvInfos.get("change_point")!=null) {
     	    		BigDecimal pnt=(BigDecimal)rcvInfos.get("change_point");
     	    		BigDecimal pntPs =  pnt.compareTo(BigDecimal.ZERO)>0 ? pnt : BigDecimal.ZERO;
+    	    		BigDecimal pntEnc =  pnt.compareTo(BigDecimal.ZERO)<0 ? pnt.negate() : BigDecimal.ZERO;
     	    		Map<String,Object> dataRs= new HashMap<String, Object>();
     	    		dataRs.put("custId", custId);
     	    		dataRs.put("ownerId", custOwnerId);
     	    		dataRs.put("pntPs",pntPs);
-    	    		dataRs.put("pntEnc", BigDecimal.ZERO);
+    	    		dataRs.put("pntEnc", pntEnc);
     	    		dataRs.put("remarks",rcvInfos.get("remarks"));
     	    		PointReceiveHome pointReceive=(PointReceiveHome)WaiterFactory.getWaiter(PointReceiveHome.class);
 					if(!pointReceive.genPointAdjustmentBill(dataRs,errMsg)){throw new Exception(errMsg.value);}
@@ -250,7 +253,7 @@ public class CustReceiveWaiter implements CustReceiveHome {
     	    	st.close();
     	    	WaiterFactory.getSession().getContext().registerTopic("OWNER_ID",  custOwnerId);
 				WaiterFactory.getSession().getContext().registerTopic("USER_ID", CommUtils.getIntfUserId());
-				if (hasPassKey) {
+				if (!hasPassKey) {
 					sysUserPa.revokePasskey();
 				}
 			}
@@ -258,6 +261,8 @@ public class CustReceiveWaiter implements CustReceiveHome {
 			log.error("execute", e);
 			ExceptionFormat.format(e, errMsg);
 			TxUnit.setRollback();
+		} finally {
+			CommUtils.close(st);
 		}
 		return result;
 	}

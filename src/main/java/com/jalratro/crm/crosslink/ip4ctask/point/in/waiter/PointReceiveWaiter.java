@@ -37,10 +37,10 @@ public class PointReceiveWaiter implements PointReceiveHome {
             + "LEFT OUTER JOIN CARD K ON (A.CUST_ID = K.CUST_ID AND A.OWNER_ID = K.OWNER_ID AND K.CARD_TYPE = 'M' AND K.CARD_STATUS = 'A') "
             + "WHERE A.CUST_ID =:CUST_ID " + "AND A.OWNER_ID =:OWNER_ID ";
 
-    private static String cardNum = "";
-    private static BigDecimal egcSn;
-    private static BigDecimal daId = null;
-    private static BigDecimal shopId = null;
+    private String cardNum = "";
+    private BigDecimal egcSn;
+    private BigDecimal daId = null;
+    private BigDecimal shopId = null;
 
     @Override
     public Map<String, Object> execute(Object key,
@@ -51,13 +51,14 @@ public class PointReceiveWaiter implements PointReceiveHome {
         egcSn = null;
         daId = null;
         shopId = null;
+        NamedStatement st = null;
         try {
             @SuppressWarnings("unchecked")
             Map<String, Object> rcvInfos = (Map<String, Object>) key;
             log
                     .info(new StringBuilder("rcvInfos=").append(
                             JSON.toJSONString(rcvInfos)).toString());
-            NamedStatement st = new NamedStatement(TxUnit.getConnection());
+            st = new NamedStatement(TxUnit.getConnection());
             DepositBillHome depositBill = (DepositBillHome) WaiterFactory
                     .getWaiter(DepositBillHome.class);
             SysParameterHome sysParameter = (SysParameterHome) WaiterFactory
@@ -175,7 +176,7 @@ public class PointReceiveWaiter implements PointReceiveHome {
                 WaiterFactory.getSession().getContext()
                         .registerTopic("USER_ID", CommUtils.getIntfUserId());
 
-                if (hasPassKey) {
+                if (!hasPassKey) {
                     sysUserPa.revokePasskey();
                 }
 
@@ -184,11 +185,13 @@ public class PointReceiveWaiter implements PointReceiveHome {
             log.error("execute", e);
             ExceptionFormat.format(e, errMsg);
             TxUnit.setRollback();
+        } finally {
+            CommUtils.close(st);
         }
         return result;
     }
 
-    public static DeltaRecordSet[] genBatchDepositBill(NamedStatement st,
+    public DeltaRecordSet[] genBatchDepositBill(NamedStatement st,
             DepositBillHome depositBill, BigDecimal custId,
             BigDecimal custOwnerId, String shopNum,
             Map<String, Object> rcvInfos, VariantHolder<String> errMsg)
@@ -226,7 +229,7 @@ public class PointReceiveWaiter implements PointReceiveHome {
         rc.getField("SHOP_ID").setNumber(shopId);
         rc.getField("UNIT_ID").setNumber(custOwnerId);
 
-        String endDateStr = rcvInfos.get("end_date").toString();
+        String endDateStr = rcvInfos.get("end_date") == null ? null : rcvInfos.get("end_date").toString();
         Date endDate = null;
         if (endDateStr != null && endDateStr.length() > 0) {
             endDate = new SimpleDateFormat("yyyy-MM-dd").parse(endDateStr);

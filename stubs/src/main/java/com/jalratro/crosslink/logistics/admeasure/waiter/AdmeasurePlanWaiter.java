@@ -14,19 +14,17 @@ import java.util.HashMap;
 public class AdmeasurePlanWaiter implements AdmeasurePlan {
     @Override
     public boolean generate(Object key, HashMap<String, Object> options, VariantHolder<String> errMsg) {
-        try {
-            Tables.execute("INSERT INTO ADM_PLAN (UNIT_ID, PLAN_NUM) VALUES (?, ?)", Arrays.asList((Object[]) key));
-            return true;
-        } catch (Exception e) {
-            ExceptionFormat.format(e, errMsg);
-            return false;
-        }
+        return execute("INSERT INTO ADM_PLAN (UNIT_ID, PLAN_NUM) VALUES (?, ?)", key, errMsg);
     }
 
     @Override
     public boolean remove(Object key, VariantHolder<String> errMsg) {
+        return execute("DELETE FROM ADM_PLAN WHERE UNIT_ID = ? AND PLAN_NUM = ?", key, errMsg);
+    }
+
+    private static boolean execute(String sql, Object key, VariantHolder<String> errMsg) {
         try {
-            Tables.execute("DELETE FROM ADM_PLAN WHERE UNIT_ID = ? AND PLAN_NUM = ?", Arrays.asList((Object[]) key));
+            Tables.execute(sql, Arrays.asList((Object[]) key));
             return true;
         } catch (Exception e) {
             ExceptionFormat.format(e, errMsg);

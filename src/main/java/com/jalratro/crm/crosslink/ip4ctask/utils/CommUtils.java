@@ -516,16 +516,16 @@ public class CommUtils {
 	}
 	
 	public static boolean equalZero(RecordField field) throws Exception {
-		BigDecimal fieldName = field.getNumber();
-		if (fieldName.compareTo(BigDecimal.ZERO) == 0) {
+		BigDecimal value = field.getNumber();
+		if (value.compareTo(BigDecimal.ZERO) == 0) {
 			return true;
 		}
 		return false;
 	}
 	
 	public static boolean unequalZero(RecordField field) throws Exception { 		
-		BigDecimal fieldName = field.getNumber();
-		if (fieldName.compareTo(BigDecimal.ZERO) != 0) {
+		BigDecimal value = field.getNumber();
+		if (value.compareTo(BigDecimal.ZERO) != 0) {
 			return true;
 		}
 		return false;

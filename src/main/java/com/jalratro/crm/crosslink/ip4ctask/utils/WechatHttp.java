@@ -112,7 +112,7 @@ public class WechatHttp {
 
 			if (parameters != null) {
 				UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(
-						generatNameValuePair(parameters), getCharset());
+						generateNameValuePair(parameters), getCharset());
 				httpPost.setEntity(urlEntity);
 			}
 
@@ -224,7 +224,7 @@ public class WechatHttp {
 		return httpClient;
 	}
 
-	private static List<NameValuePair> generatNameValuePair(Map<String, String> properties) {
+	private static List<NameValuePair> generateNameValuePair(Map<String, String> properties) {
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> entry : properties.entrySet())

@@ -781,7 +781,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 	}
 
-	private class TfpDataSetUnitHierIdColumnChangeListener extends
+	private class AdpDataSetUnitHierIdColumnChangeListener extends
 			ColumnChangeAdapter {
 
 		public void changed(DataSet dataSet, Column column, Variant value) {
@@ -1339,11 +1339,11 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 		Column adpDataSetAdpKind = new Column();
 		adpDataSetAdpKind.setModel("ADP.ADP_KIND");
 
-		Column tfpDataSetUnitHierId = new Column();
-		tfpDataSetUnitHierId
-				.addColumnChangeListener(new TfpDataSetUnitHierIdColumnChangeListener());
-		tfpDataSetUnitHierId.setVisible(0);
-		tfpDataSetUnitHierId.setModel("TFP.UNIT_HIER_ID");
+		Column adpDataSetUnitHierId = new Column();
+		adpDataSetUnitHierId
+				.addColumnChangeListener(new AdpDataSetUnitHierIdColumnChangeListener());
+		adpDataSetUnitHierId.setVisible(0);
+		adpDataSetUnitHierId.setModel("TFP.UNIT_HIER_ID");
 
 		Column masterDataSetUnitHierName = new Column();
 		masterDataSetUnitHierName.setPickList(new PickListDescriptor(
@@ -1363,8 +1363,8 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 		adpDataSetWarehNum
 				.addColumnChangeListener(new AdpDataSetWarehNumColumnChangeListener());
 
-		Column adpDataSetWareName = new Column();
-		adpDataSetWareName.setModel("WAREH.WAREH_NAME");
+		Column adpDataSetWarehName = new Column();
+		adpDataSetWarehName.setModel("WAREH.WAREH_NAME");
 		
 		Column adpDataSetSlcType = new Column();
 		adpDataSetSlcType.setModel("ADP.SLC_TYPE");
@@ -1392,7 +1392,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 		adpDataSetAdpKind,
 
-		tfpDataSetUnitHierId,
+		adpDataSetUnitHierId,
 
 		masterDataSetUnitHierName,
 
@@ -1400,7 +1400,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 		adpDataSetWarehNum,
 
-		adpDataSetWareName,
+		adpDataSetWarehName,
 		
 		adpDataSetSlcType,
 		

@@ -23,12 +23,12 @@ public class CouponSyncWeChatTask extends Task {
     public void run() {
         try {
             //{{ 获取任务过程引用。请不要删除本行注释。
-            CouponSyncWeChat warehStk = (CouponSyncWeChat) new RMIProxy(getSession()).newStub(CouponSyncWeChat.class);
+            CouponSyncWeChat couponSyncWeChat = (CouponSyncWeChat) new RMIProxy(getSession()).newStub(CouponSyncWeChat.class);
             VariantHolder<String> errMsg = new VariantHolder<>();
             //}} 获取任务过程引用。请不要删除本行注释。
 
             //{{ 调用任务过程逻辑。请不要删除本行注释。
-            if (!warehStk.couponSync(errMsg)) {
+            if (!couponSyncWeChat.couponSync(errMsg)) {
                 throw new Exception(errMsg.value);
             }
             //}} 调用任务过程逻辑。请不要删除本行注释。

@@ -161,16 +161,16 @@ public class CustReceiveWaiter implements CustReceiveHome {
     	    rc.post();
     	    if(ifMerge||isAdd) {
     	    	log.info("mobile="+mobileNum+",ifMerge="+ifMerge+",isAdd="+isAdd);
-    	    	boolean exit=false;
+    	    	boolean exists=false;
     	    	if(ifMerge) {
 	    	 	    st.prepare("SELECT 1 FROM CUST_EA WHERE CUST_ID = :CUST_ID AND OWNER_ID = :OWNER_ID AND EA_ID = 'wxapp' ");
 	    	 	    st.setBigDecimal("CUST_ID", rcvCustId);
 	    	 	    st.setBigDecimal("OWNER_ID", custOwnerId);
 	    	 	    ResultSet rs = st.executeQuery();
-	    	 	    exit = rs.next();
+	    	 	    exists = rs.next();
 	    	 	    rs.close();
     	    	}
-				if (!exit) {
+				if (!exists) {
 					Record rd = custEaRs.append();
 					rd.getField("EA_TYPE").setString("WC");
 					rd.getField("EA_ID").setString("wxapp");

@@ -217,8 +217,8 @@ public class PointReceiveWaiter implements PointReceiveHome {
         RecordSet masterRs = ((RecordSet[]) dpbData.value)[0];
         RecordSet payRs = ((RecordSet[]) dpbData.value)[1];
 
-        DeltaRecordSet masterDetal = new DeltaRecordSet();
-        DeltaRecordSet payDetal = new DeltaRecordSet();
+        DeltaRecordSet masterDelta = new DeltaRecordSet();
+        DeltaRecordSet payDelta = new DeltaRecordSet();
 
         Record rc = masterRs.append();
 
@@ -262,10 +262,10 @@ public class PointReceiveWaiter implements PointReceiveHome {
 
         rc.post();
 
-        RecordSetHelper.saveToDeltaRecordSet(masterRs, masterDetal);
-        RecordSetHelper.saveToDeltaRecordSet(payRs, payDetal);
+        RecordSetHelper.saveToDeltaRecordSet(masterRs, masterDelta);
+        RecordSetHelper.saveToDeltaRecordSet(payRs, payDelta);
 
-        return new DeltaRecordSet[] { masterDetal, payDetal };
+        return new DeltaRecordSet[] { masterDelta, payDelta };
 
     }
 

@@ -3,7 +3,6 @@ package com.jalratro.crm.crosslink.ip4ctask.retail.out.waiter;
 import com.crosslink.ip4c.task.entity.TaskEntity;
 import com.jalratro.crm.crosslink.ip4ctask.retail.out.entity.WechatRetaillBillRequest;
 import com.jalratro.crm.crosslink.ip4ctask.retail.out.homeintf.CWechatRetailBillHome;
-import com.jalratro.crm.crosslink.ip4ctask.shop.out.waiter.CWechatShopWaiter;
 import com.jalratro.crm.crosslink.ip4ctask.utils.CommUtils;
 import com.jalratro.crm.crosslink.ip4ctask.utils.WechatHttp;
 import com.jalratro.crm.crosslink.ip4ctask.utils.entity.WechatResponse;
@@ -29,7 +28,7 @@ import org.slf4j.LoggerFactory;
 
 public class CWechatRetailBillWaiter implements CWechatRetailBillHome {
 
-	private static Logger log=LoggerFactory.getLogger(CWechatShopWaiter.class);
+	private static Logger log=LoggerFactory.getLogger(CWechatRetailBillWaiter.class);
 
 
 	private static final String SQL_SELECT_CURR_TYPE = "SELECT CURR_CODE, CURR_NAME, EXCH_RATE " 

@@ -44,7 +44,7 @@ public class CustModifyWedge implements Wedge {
 			RecordSetHelper.loadFromResultSet(st.executeQuery(), ds);
 			st.close();
 			if (ds.recordCount() > 0) {
-				Record rc = ds.getRecord((short) 0);
+				Record rc = ds.getRecord(0);
 				String fullName = rc.getField("FULL_NAME").getString();
 				String mobile = rc.getField("MOBILE_NUM").getString();
 				TaskEntity taskEntity = new TaskEntity();

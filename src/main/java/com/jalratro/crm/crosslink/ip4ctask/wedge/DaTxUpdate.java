@@ -41,7 +41,7 @@ public class DaTxUpdate implements Wedge {
 			RecordSetHelper.loadFromResultSet(st.executeQuery(), ds);
 			st.close();
 			if (ds.recordCount() > 0) {
-				Record rc = ds.getRecord((short) 0);
+				Record rc = ds.getRecord(0);
 				String docType = rc.getField("DOC_TYPE").getString();
 				String mobile = rc.getField("MOBILE_NUM").getString();
 				String fullName = rc.getField("FULL_NAME").getString();
@@ -88,7 +88,7 @@ public class DaTxUpdate implements Wedge {
 					st.prepare(SQL_SELECT_PAY);
 					st.setBigDecimal("SHOP_ID", docUnitId);
 					st.setString("RLB_NUM", docNum);
-					java.sql.ResultSet rs = st.executeQuery();
+					ResultSet rs = st.executeQuery();
 					if (rs.next() && rs.getInt("CNT") > 0) { // 存在EC/DC支付方式
 						taskEntity = new TaskEntity();
 						taskEntity.setTypeCode("CW_DA_SYNC"); // 任务类型

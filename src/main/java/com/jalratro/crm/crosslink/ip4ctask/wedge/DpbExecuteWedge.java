@@ -30,7 +30,7 @@ public class DpbExecuteWedge implements Wedge {
 			RecordSetHelper.loadFromResultSet(st.executeQuery(), ds);			
 			st.close();
 			if (ds.recordCount() > 0) {
-				Record rc = ds.getRecord((short)0);
+				Record rc = ds.getRecord(0);
 				if (rc.getField("CUST_ID").isNull()
 						|| !(CommUtils.unequalZero(rc.getField("DEP_VAL")) || CommUtils.unequalZero(rc.getField("EGC_VAL")))) {
 					return true;

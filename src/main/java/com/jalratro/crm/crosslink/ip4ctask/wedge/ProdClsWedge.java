@@ -60,12 +60,12 @@ public class ProdClsWedge implements Wedge {
             st.setString("PROD_CLS_CODE",(String)key);
         }
 
-        java.sql.ResultSet rs = st.executeQuery();
+        ResultSet rs = st.executeQuery();
         if(rs.next()){
             itemId = rs.getBigDecimal("PROD_CLS_ID");
             itemCode = rs.getString("PROD_CLS_CODE");
         }else{
-            throw new Exception(java.text.MessageFormat.format(DataModel.getDefault().
+            throw new Exception(MessageFormat.format(DataModel.getDefault().
                                     getSentence("MSG_UNKNOWN_OBJECT"),
                                     DataModel.getDefault().
                                     getCaption("PROD_CLS"), key));

@@ -331,7 +331,7 @@ public class PointReceiveWaiter implements PointReceiveHome {
             }
 
             log.info(String.format("bpbNum=[%s],custId=[%d],微信小程序,积分调整单!",
-                    (String) ((Object[]) pabNewKey.value)[1], custId.intValue()));
+                    ((Object[]) pabNewKey.value)[1], custId.intValue()));
             return true;
         } catch (Exception e) {
             log.error("genPointAdjustmentBill", e);

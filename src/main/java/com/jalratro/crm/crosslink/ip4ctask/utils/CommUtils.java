@@ -204,10 +204,7 @@ public class CommUtils {
 		}
 
 		Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
-		boolean isDouble = pattern.matcher(str).matches();
-		boolean isNumeric = isDouble;
-
-		return isNumeric;
+		return pattern.matcher(str).matches();
 	}
 	
 	/**
@@ -261,9 +258,8 @@ public class CommUtils {
 	 * @throws Exception
 	 */
 	public static Date getDateTime(String dateStr) throws Exception {
-		String timestamp = String.valueOf(new Date().getTime());
 		if (dateStr == null || dateStr.isEmpty()) {
-			return new Date(Long.parseLong(timestamp));
+			return new Date();
 		}
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr);
 	}
@@ -484,7 +480,7 @@ public class CommUtils {
 	public static Date getOracleDate(Date date) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.YEAR,1970);
-		c.set(Calendar.MONTH,0);//1月
+		c.set(Calendar.MONTH,Calendar.JANUARY);//1月
 		c.set(Calendar.DAY_OF_MONTH,1);//1号
 
 		Calendar d = Calendar.getInstance();

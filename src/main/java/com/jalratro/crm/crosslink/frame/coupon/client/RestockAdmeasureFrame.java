@@ -249,9 +249,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 				public Object work() throws Throwable {
 
-					Object value = prepareData();
-
-					return value;
+					return prepareData();
 
 				}
 
@@ -590,7 +588,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 					
 					if (!admeasurePlan.generate(key, options, errMsg)) {
 						
-						throw new RemoteException((String) errMsg.value);
+						throw new RemoteException(errMsg.value);
 						
 					}
 					
@@ -598,7 +596,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 					
 					if (!admeasurePlan.remove(key, errMsg)) {
 						
-						throw new RemoteException((String) errMsg.value);
+						throw new RemoteException(errMsg.value);
 						
 					}
 					
@@ -888,7 +886,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 						if (!customer.get(new Object[] { value.getString(),
 								ownerId }, data, errMsg)) {
 
-							throw new Exception((String) errMsg.value);
+							throw new Exception(errMsg.value);
 
 						}
 
@@ -1024,7 +1022,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 								value.toString(), "WH", true,
 								RestockAdmeasureFrame.this, data, errMsg)) {
 
-							throw new Exception((String) errMsg.value);
+							throw new Exception(errMsg.value);
 
 						}
 
@@ -1233,7 +1231,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 
 			if (unitHierId.length() > 0) {
 
-				unitHierCt.add(new CodeValue((String) unitHierId, ((RecordSet) lookupSets[7])
+				unitHierCt.add(new CodeValue(unitHierId, ((RecordSet) lookupSets[7])
 						.getRecord(i).getField("UNIT_HIER_NAME").getString()));
 
 			}
@@ -1713,7 +1711,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 		
 		if (!ibcType.list(filter, list, errMsg)) {
 			
-			throw new RemoteException((String) errMsg.value);
+			throw new RemoteException(errMsg.value);
 			
 		}
 		
@@ -1740,7 +1738,7 @@ public class RestockAdmeasureFrame extends FunctionFrame {
 		
 		if (!slcType.list(filter, list, errMsg)) {
 			
-			throw new RemoteException((String) errMsg.value);
+			throw new RemoteException(errMsg.value);
 			
 		}
 		
